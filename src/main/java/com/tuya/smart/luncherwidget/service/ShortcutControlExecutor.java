@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.common.utils.L;
@@ -120,7 +121,13 @@ public class ShortcutControlExecutor implements IShortcutView {
     }
 
     @Override
-    public void showToastTip(String message) {
+    public void showToastTip(final String message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

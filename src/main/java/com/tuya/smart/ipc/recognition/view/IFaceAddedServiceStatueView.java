@@ -1,0 +1,7 @@
+package com.tuya.smart.ipc.recognition.view;
+
+import com.tuya.smart.ipc.recognition.bean.FaceServiceStatueBean;
+
+public interface IFaceAddedServiceStatueView {
+    void updateServiceState(FaceServiceStatueBean bean);
+}

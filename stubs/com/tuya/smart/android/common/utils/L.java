@@ -1,0 +1,22 @@
+package com.tuya.smart.android.common.utils;
+
+import android.util.Log;
+
+// Stand-in for the maker's logger: hands on to android.util.Log.
+public class L {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

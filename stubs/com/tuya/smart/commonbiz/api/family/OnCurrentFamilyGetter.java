@@ -1,0 +1,6 @@
+package com.tuya.smart.commonbiz.api.family;
+
+// Stand-in for the maker's current-family callback.
+public interface OnCurrentFamilyGetter {
+    void onCurrentFamilyInfoGet(long id, String name);
+}
