@@ -26,7 +26,7 @@ public class TuyaHomeSdk {
                     if (getHomeBean() != null) {
                         callback.onSuccess(getHomeBean());
                     } else {
-                        callback.onError("HOME_NOT_EXIST", "no home " + homeId);
+                        callback.onError("HOME_NOT_EXIST", "no home");
                     }
                 });
             }

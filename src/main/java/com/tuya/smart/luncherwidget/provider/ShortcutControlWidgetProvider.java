@@ -67,9 +67,7 @@ public class ShortcutControlWidgetProvider extends AppWidgetProvider {
     }
 
     private void sendOperate(Context context, String operate, String clickData) {
-        Intent intent = new Intent();
-        intent.putExtra(WIDGET_OPERATE_KEY, operate);
-        intent.putExtra(WIDGET_OPERATE_CLICK_DATA, clickData);
+        Intent intent = new Intent().putExtra(WIDGET_OPERATE_KEY, operate).putExtra(WIDGET_OPERATE_CLICK_DATA, clickData);
         ShortcutControlExecutor.newInstance(context.getApplicationContext()).onStartIntent(intent);
     }
 }
