@@ -9,7 +9,7 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 
 import unnamed.ServiceLocator;
 
-// Stand-in for the host app: context, Fresco (Java memory and transcoder: no native libraries here), services.
+// Stand-in for the host app: context, Fresco (Java memory and transcoder: no native libs here), services.
 public class HostApplication extends Application {
     @Override
     public void onCreate() {

@@ -16,8 +16,7 @@ import java.util.*;
 import java.util.concurrent.*;
 import java.util.stream.Collectors;
 
-// Stand-in for the maker's cloud and devices, in memory: homes, Wi-Fi devices (switch DP "1"), groups, sign-in,
-// faces, the AI service (never bought), and the app's two services. Events reach listeners on the main thread.
+// Stand-in for the maker's cloud, Wi-Fi devices (switch DP "1") and app services, in memory; AI is never bought.
 public final class World {
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
     private static final Map<Long, HomeBean> sHomes = new ConcurrentHashMap<>();
@@ -75,6 +74,20 @@ public final class World {
         sMainHandler.post(() -> sDeviceListeners.forEach(l -> l.onDeviceRemoved(devId)));
     }
 
+    public static void dissolveGroup(long groupId) {
+        GroupBean group = getGroup(groupId);
+        sHomes.values().forEach(home -> home.groupList.remove(group));
+        sMainHandler.post(() -> {
+            listeners(groupId).forEach(l -> ((IGroupListener) l).onGroupRemoved(groupId));
+            sDeviceListeners.forEach(l -> l.onGroupDissolved(groupId));
+        });
+    }
+
+    public static void renameGroup(long groupId, String name) {
+        getGroup(groupId).name = name;
+        sMainHandler.post(() -> sDeviceListeners.forEach(l -> l.onGroupNameChanged(groupId, name)));
+    }
+
     public static void renameDevice(String devId, String name) {
         getDevice(devId).name = name;
         sMainHandler.post(() -> sDeviceListeners.forEach(l -> l.onDeviceNameChanged(devId, name)));
@@ -85,12 +98,10 @@ public final class World {
         sMainHandler.post(() -> listeners(devId).forEach(l -> ((IDevListener) l).onStatusChanged(devId, online)));
     }
 
-    // The device changes its DPs by itself and reports them.
     public static void reportDps(String devId, String dps) {
         report(getDevice(devId), dps);
     }
 
-    // Shifts the current home, 0 for none.
     public static void shiftFamily(long homeId) {
         sCurrentHomeId = homeId;
         HomeBean home = getHome(homeId);
@@ -115,16 +126,12 @@ public final class World {
         return sListeners.computeIfAbsent(id, key -> new CopyOnWriteArrayList<>());
     }
 
-    // Sends the DPs to a device (String id) or group (Long id): those on line take them, else it fails.
+    // To a device (String id) or group (Long id): those on line take the DPs.
     public static void publish(Object id, String dps, IResultCallback callback) {
         GroupBean group = id instanceof Long ? getGroup((Long) id) : null;
-        List<DeviceBean> online = new ArrayList<>();
-        for (DeviceBean device : group != null ? group.deviceBeans : Collections.singletonList(getDevice(id.toString()))) {
-            if (device != null && device.isOnline) {
-                online.add(device);
-                report(device, dps);
-            }
-        }
+        List<DeviceBean> online = (group != null ? group.deviceBeans : Collections.singletonList(getDevice(id.toString())))
+                .stream().filter(device -> device != null && device.isOnline).collect(Collectors.toList());
+        online.forEach(device -> report(device, dps));
         sMainHandler.post(() -> {
             if (online.isEmpty()) {
                 callback.onError("DEVICE_OFFLINE", "no device on line");

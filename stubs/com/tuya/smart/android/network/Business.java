@@ -9,7 +9,7 @@ import com.tuya.smart.host.World;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-// Stand-in for the maker's cloud API client: the World answers.
+// Stand-in for the maker's cloud API client, over the World.
 public class Business {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 

@@ -69,7 +69,6 @@ public class TuyaHomeSdk {
         return true;
     }
 
-    // A device's (String id) or group's (Long id) handle.
     private static class Handle implements ITuyaDevice, ITuyaGroup {
         private final Object mId;
         private Object mListener;

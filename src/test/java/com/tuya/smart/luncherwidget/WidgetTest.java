@@ -87,7 +87,7 @@ public class WidgetTest {
         return tiles;
     }
 
-    // A tap as the launcher passes it: the tile (its fill-in intent) in the grid (the click template).
+    // A tap as the launcher passes it: the tile's fill-in intent to the grid's template.
     private void tap(int position) throws Exception {
         AdapterView<?> grid = mWidgets.getViewFor(mWidgetId).findViewById(R.id.widget_grid);
         View tile = tile(position);
@@ -139,9 +139,11 @@ public class WidgetTest {
         World.renameDevice("lamp", "Desk lamp");
         World.reportDps("plug", "{\"1\":false}");
         World.setOnline("fan", true);
-        waitFor(() -> tiles().equals("Lights:Off Desk lamp:Off Plug:Off Fan:Off Heater:On "));
+        World.renameGroup(100, "All");
+        waitFor(() -> tiles().equals("All:Off Desk lamp:Off Plug:Off Fan:Off Heater:On "));
         World.removeDevice("heater");
-        waitFor(() -> tiles().equals("Lights:Off Desk lamp:Off Plug:Off Fan:Off "));
+        World.dissolveGroup(100);
+        waitFor(() -> tiles().equals("Desk lamp:Off Plug:Off Fan:Off "));
         World.shiftFamily(2);
         waitFor(() -> text(R.id.widget_title).equals("Office") && tiles().isEmpty());
     }

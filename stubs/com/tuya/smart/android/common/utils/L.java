@@ -2,7 +2,7 @@ package com.tuya.smart.android.common.utils;
 
 import android.util.Log;
 
-// Stand-in for the maker's logger: hands on to android.util.Log.
+// Stand-in for the maker's logger.
 public class L {
     public static void d(String tag, String msg) {
         Log.d(tag, msg);

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
 
-// Stand-in for the maker's MVP model: results go to the presenter's handler, arg1 0 on success.
+// Stand-in for the maker's MVP model: results to the presenter, arg1 0 on success.
 public class BaseModel {
     private SafeHandler mHandler;
 

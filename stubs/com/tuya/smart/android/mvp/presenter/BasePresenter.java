@@ -5,7 +5,7 @@ import android.os.*;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
 
-// Stand-in for the maker's MVP presenter: its handler brings results to handleMessage.
+// Stand-in for the maker's MVP presenter.
 public class BasePresenter implements Handler.Callback {
     protected SafeHandler mHandler;
 

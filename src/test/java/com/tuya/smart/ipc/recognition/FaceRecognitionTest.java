@@ -39,7 +39,7 @@ public class FaceRecognitionTest {
         idleMainLooper();
     }
 
-    // Clicks the view, lets the screen answer, and tells whether the merge button is live.
+    // Clicks, lets the screen answer, tells whether merging is live.
     private boolean click(View view) {
         view.performClick();
         idleMainLooper();
@@ -54,14 +54,11 @@ public class FaceRecognitionTest {
         View selectAll = mActivity.findViewById(R.id.cb_face_select_all);
         View merge = mActivity.findViewById(R.id.tv_face_merge);
         assertEquals(3, grid.getChildCount());
-        assertFalse(click(grid.getChildAt(0)));
-        assertTrue(click(grid.getChildAt(1)));
         assertFalse(click(grid.getChildAt(1)));
         assertTrue(click(selectAll));
         assertFalse(click(selectAll));
-
-        click(grid.getChildAt(1));
-        click(grid.getChildAt(2));
+        assertFalse(click(grid.getChildAt(1)));
+        assertTrue(click(grid.getChildAt(2)));
         assertFalse(click(merge));
         assertEquals("[1,2]", JSON.toJSONString(World.faces(7).stream().map(face -> face.get("id")).toArray()));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
