@@ -77,10 +77,7 @@ public final class World {
     public static void dissolveGroup(long groupId) {
         GroupBean group = getGroup(groupId);
         sHomes.values().forEach(home -> home.groupList.remove(group));
-        sMainHandler.post(() -> {
-            listeners(groupId).forEach(l -> ((IGroupListener) l).onGroupRemoved(groupId));
-            sDeviceListeners.forEach(l -> l.onGroupDissolved(groupId));
-        });
+        sMainHandler.post(() -> sDeviceListeners.forEach(l -> l.onGroupDissolved(groupId)));
     }
 
     public static void renameGroup(long groupId, String name) {
@@ -160,15 +157,14 @@ public final class World {
 
     // The cloud API: a JSON answer, or an IllegalArgumentException.
     public static String answer(String apiName, Map<String, Object> params) {
-        Object devId = params.get("devId");
-        if ("tuya.m.ai.face.list".equals(apiName)) {
+        if ("ai.face.list".equals(apiName)) {
             return JSON.toJSONString(faces((Long) params.get("homeId")).stream()
                     .filter(face -> face.get("type").equals(params.get("type"))).toArray());
-        } else if ("tuya.m.ai.face.merge".equals(apiName)) {
+        } else if ("ai.face.merge".equals(apiName)) {
             return String.valueOf(merge(faces((Long) params.get("homeId")), ((String) params.get("faceIds")).split(",")));
-        } else if ("tuya.m.ai.service.status".equals(apiName) && getDevice((String) devId) != null) {
+        } else if ("ai.service.status".equals(apiName) && getDevice((String) params.get("devId")) != null) {
             return "{\"status\":0}";
-        } else if ("tuya.m.ai.service.url".equals(apiName)) {
+        } else if ("ai.service.url".equals(apiName)) {
             return JSON.toJSONString(System.getProperty("ai.purchase.url", "http://localhost:8080/ai/purchase"));
         }
         throw new IllegalArgumentException("no answer to " + apiName + " " + params);

@@ -71,7 +71,7 @@ public class WidgetTest {
 
     // A tile as the launcher's grid shows it.
     private View tile(int position) {
-        RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(ShortcutControlWidgetService.class).onGetViewFactory(null);
+        ShortcutControlWidgetService factory = Robolectric.setupService(ShortcutControlWidgetService.class);
         factory.onDataSetChanged();
         RemoteViews views = factory.getViewAt(position);
         views.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
@@ -129,12 +129,19 @@ public class WidgetTest {
         tap(1);
         assertEquals("Device offline", ShadowToast.getTextOfLatestToast());
         assertEquals(false, World.getDevice("fan").dps.get("1"));
+        ShadowToast.reset();
+        mApp.sendBroadcast(new Intent(WIDGET_ACTION_GRID_CLICK).setClass(mApp, ShortcutControlWidgetProvider.class)
+                .putExtra(WIDGET_OPERATE_CLICK_DATA, "{\"id\":\"unknown\"}"));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() == null);
     }
 
     @Test
     public void widgetFollowsTheWorld() throws Exception {
         World.addHome(2, "Office");
         addWidget();
+        int broadcasts = shadowOf(mApp).getBroadcastIntents().size();
+        World.reportDps("lamp", "{\"1\":false,\"2\":5}");
+        waitFor(() -> shadowOf(mApp).getBroadcastIntents().size() == broadcasts);
         World.addDevice(1, "heater", "Heater", null, true, true);
         World.renameDevice("lamp", "Desk lamp");
         World.reportDps("plug", "{\"1\":false}");

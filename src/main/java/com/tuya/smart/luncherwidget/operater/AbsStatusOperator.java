@@ -71,7 +71,6 @@ public abstract class AbsStatusOperator<T> {
 
             @Override
             public void onSuccess() {
-                L.d(TAG, "publishDps onSuccess " + getId());
             }
         });
     }

@@ -8,20 +8,20 @@ import java.util.ArrayList;
 
 public class AIBusiness extends Business {
     public void megreAquaintanceFace(long homeId, String faceIds, ResultListener<Boolean> listener) {
-        asyncRequest("tuya.m.ai.face.merge", new JSONObject().fluentPut("homeId", homeId).fluentPut("faceIds", faceIds),
+        asyncRequest("ai.face.merge", new JSONObject().fluentPut("homeId", homeId).fluentPut("faceIds", faceIds),
                 Boolean.class, listener);
     }
 
     public void getAquaintanceFace(int type, long homeId, ResultListener<ArrayList<AquaintanceFaceBean>> listener) {
-        asyncRequest("tuya.m.ai.face.list", new JSONObject().fluentPut("type", type).fluentPut("homeId", homeId),
+        asyncRequest("ai.face.list", new JSONObject().fluentPut("type", type).fluentPut("homeId", homeId),
                 new TypeReference<ArrayList<AquaintanceFaceBean>>() {}.getType(), listener);
     }
 
     public void getServiceState(String devId, ResultListener<FaceServiceStatueBean> listener) {
-        asyncRequest("tuya.m.ai.service.status", new JSONObject().fluentPut("devId", devId), FaceServiceStatueBean.class, listener);
+        asyncRequest("ai.service.status", new JSONObject().fluentPut("devId", devId), FaceServiceStatueBean.class, listener);
     }
 
     public void getAiAddedServiceUrl(String devId, ResultListener<String> listener) {
-        asyncRequest("tuya.m.ai.service.url", new JSONObject().fluentPut("devId", devId), String.class, listener);
+        asyncRequest("ai.service.url", new JSONObject().fluentPut("devId", devId), String.class, listener);
     }
 }
