@@ -1,7 +1,6 @@
 package com.tuya.smart.android.mvp.model;
 
 import android.content.Context;
-import android.os.Message;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
 

@@ -9,7 +9,7 @@ import java.util.concurrent.*;
 
 public abstract class AbsDataManager<T> {
     protected OnUpdateListener mOnUpdateListener;
-    private Map<String, AbsStatusOperator<T>> mOperatorMap = new ConcurrentHashMap<>();
+    private volatile Map<String, AbsStatusOperator<T>> mOperatorMap = new ConcurrentHashMap<>();
     private List<WidgetItemBean> mDataCache = new CopyOnWriteArrayList<>();
 
     public AbsDataManager(OnUpdateListener listener) {
