@@ -69,7 +69,15 @@ public final class World {
         DeviceBean device = getDevice(devId);
         for (HomeBean home : sHomes.values()) {
             home.deviceList.remove(device);
-            home.groupList.forEach(group -> group.deviceBeans.remove(device));
+            // The cloud sends each group anew.
+            home.groupList.replaceAll(group -> {
+                GroupBean bean = new GroupBean();
+                bean.id = group.id;
+                bean.name = group.name;
+                bean.deviceBeans.addAll(group.deviceBeans);
+                bean.deviceBeans.remove(device);
+                return bean;
+            });
         }
         sMainHandler.post(() -> sDeviceListeners.forEach(l -> l.onDeviceRemoved(devId)));
     }

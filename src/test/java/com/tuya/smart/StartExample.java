@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
-// The start: fills the World, adds the widget, opens the face screens, prints what they show.
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
     @Test

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.view.*;
 import android.widget.*;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.host.World;
 import com.tuya.smart.luncherwidget.provider.ShortcutControlWidgetProvider;
 import com.tuya.smart.luncherwidget.service.*;
@@ -21,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.*;
 import java.util.concurrent.*;
 
-import unnamed.bpn;
+import unnamed.*;
 
 import static com.tuya.smart.luncherwidget.utils.Constant.*;
 import static org.junit.Assert.*;
@@ -143,14 +144,15 @@ public class WidgetTest {
         World.reportDps("lamp", "{\"1\":false,\"2\":5}");
         waitFor(() -> shadowOf(mApp).getBroadcastIntents().size() == broadcasts);
         World.addDevice(1, "heater", "Heater", null, true, true);
+        World.addGroup(1, 101, "Heat", "heater", "fan");
         World.renameDevice("lamp", "Desk lamp");
         World.reportDps("plug", "{\"1\":false}");
         World.setOnline("fan", true);
         World.renameGroup(100, "All");
-        waitFor(() -> tiles().equals("All:Off Desk lamp:Off Plug:Off Fan:Off Heater:On "));
+        waitFor(() -> tiles().equals("All:Off Heat:On Desk lamp:Off Plug:Off Fan:Off Heater:On "));
         World.removeDevice("heater");
         World.dissolveGroup(100);
-        waitFor(() -> tiles().equals("Desk lamp:Off Plug:Off Fan:Off "));
+        waitFor(() -> tiles().equals("Heat:Off Desk lamp:Off Plug:Off Fan:Off "));
         World.shiftFamily(2);
         waitFor(() -> text(R.id.widget_title).equals("Office") && tiles().isEmpty());
     }
@@ -175,8 +177,8 @@ public class WidgetTest {
         World.addDevice(1, "bulb", "Bulb", "file://" + png, true, true);
         World.addDevice(1, "gone", "Gone", "file:///nowhere.png", true, true);
         addWidget();
-        ImageView icon = tile(4).findViewById(R.id.widget_item_icon);
-        assertNull(icon.getDrawable());
+        assertNull(((ImageView) tile(4).findViewById(R.id.widget_item_icon)).getDrawable());
+        tile(5);
         tile(5);
         waitFor(() -> ((ImageView) tile(4).findViewById(R.id.widget_item_icon)).getDrawable() != null);
         assertTrue(new File(bpn.f() + "bulb.png").exists());
@@ -184,6 +186,7 @@ public class WidgetTest {
 
         restartProcess();
         assertEquals(6, IconDataManager.getInstance().getData().size());
+        assertEquals(2, JSON.parseArray(bpl.getString("preferance_widget_icon_config", "")).size());
         assertNotNull(IconDataManager.getInstance().getBitmap("bulb", "file:///nowhere.png"));
     }
 }

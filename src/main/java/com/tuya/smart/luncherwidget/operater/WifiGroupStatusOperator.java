@@ -126,7 +126,7 @@ public class WifiGroupStatusOperator extends AbsStatusOperator<GroupBean> {
     private boolean isGroupContainDeviceCountChange(GroupBean dn) {
         int oldSize = getData().getDeviceBeans() != null ? getData().getDeviceBeans().size() : 0;
         int newSize = dn.getDeviceBeans() != null ? dn.getDeviceBeans().size() : 0;
-        return oldSize == newSize;
+        return oldSize != newSize;
     }
 
     //监听各类事件

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.TypeReference;
 import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
@@ -110,7 +111,7 @@ public class IconDataManager {
     public void checkAndRestoreData() {
         if (mData.size() == 0 && bpk.c(KEY_PRE_CACHE_BEANS_SIZE) > 0) {//数据被回收或者未获取服务端数据，且存在缓存数据
             String cache = bpk.a(KEY_PRE_CACHE_BEANS);
-            mData = JSONArray.parseArray(cache, WidgetItemBean.class);
+            mData = JSON.parseObject(cache, new TypeReference<CopyOnWriteArrayList<WidgetItemBean>>() {});
         }
     }
 
@@ -152,9 +153,9 @@ public class IconDataManager {
     private void readIconPathList() {
         String configStr = bpl.getString(PREFERANCE_WIDGET_ICON_CONFIG, "");
         if (!TextUtils.isEmpty(configStr)) {
-            mIconPathList = JSONArray.parseArray(configStr, IconPathBean.class);
+            mIconPathList = JSON.parseObject(configStr, new TypeReference<CopyOnWriteArrayList<IconPathBean>>() {});
             if (mIconPathList == null) {
-                mIconPathList = new ArrayList<>();
+                mIconPathList = new CopyOnWriteArrayList<>();
             }
         }
     }
@@ -187,6 +188,7 @@ public class IconDataManager {
                 pathBean.setStatus(IconPathBean.STATUS.DONE);
                 return pathBean;
             } else {
+                mIconPathList.remove(pathBean);
                 return downloadIcon(url, id);
             }
         }
