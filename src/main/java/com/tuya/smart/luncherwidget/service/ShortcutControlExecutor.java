@@ -76,8 +76,7 @@ public class ShortcutControlExecutor implements IShortcutView {
     }
 
     private void startApp(final Context context) {
-        Handler uiHandler = new Handler(Looper.getMainLooper());
-        uiHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(aaf.a().toLowerCase() + "://"));

@@ -194,21 +194,18 @@ public class IconDataManager {
         }
     }
 
-    private IconPathBean downloadIcon(String url, String id) {
+    private IconPathBean downloadIcon(final String url, final String id) {
         final IconPathBean iconPathBean = new IconPathBean();
         iconPathBean.setId(id);
         iconPathBean.setStatus(IconPathBean.STATUS.DOWNLOADING);
-        String dir = bpn.f();
+        final String dir = bpn.f();
         final String filePath = dir + id + ".png";
         iconPathBean.setPath(filePath);
 
-        final String subDir = dir;
-        final String subId = id;
-        final String icon = url;
         TuyaExecutor.getInstance().getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
-                saveImageFromDataSource(icon, subId, subDir, filePath);
+                saveImageFromDataSource(url, id, dir, filePath);
             }
         });
         addAIconPathBean2List(iconPathBean);
@@ -279,7 +276,7 @@ public class IconDataManager {
 
     }
 
-    public Boolean saveBitmap(Bitmap bitmap, String dir, String path) {
+    public boolean saveBitmap(Bitmap bitmap, String dir, String path) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
