@@ -76,8 +76,8 @@ public class ShortcutModel extends BaseModel implements IShortcutModel {
 
     private OnCurrentFamilyGetter onCurrentFamilyGetter = new OnCurrentFamilyGetter() {
         @Override
-        public void onCurrentFamilyInfoGet(long id, String s) {
-            L.d(TAG, "onCurrentFamilyInfoGet() called with: id = [" + id + "], name = [" + s + "]");
+        public void onCurrentFamilyInfoGet(long id, String name) {
+            L.d(TAG, "onCurrentFamilyInfoGet() called with: id = [" + id + "], name = [" + name + "]");
             HomeBean homeBean = TuyaHomeSdk.newHomeInstance(id).getHomeBean();
             L.d(TAG, "dataUpdate: homeBean =  " + homeBean);
             if (null == homeBean) {
@@ -88,7 +88,7 @@ public class ShortcutModel extends BaseModel implements IShortcutModel {
                     }
 
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String errorCode, String errorMsg) {
                         getHomeDetail();
                     }
                 });
@@ -110,7 +110,7 @@ public class ShortcutModel extends BaseModel implements IShortcutModel {
         }
 
         @Override
-        public void onError(String s, String s1) {
+        public void onError(String errorCode, String errorMsg) {
 
         }
     };

@@ -71,9 +71,9 @@ public class WifiGroupStatusOperator extends AbsStatusOperator<GroupBean> {
         if (familyService != null && familyService.getTuyaHome().getHomeBean() != null) {
             List<GroupBean> groupList = familyService.getTuyaHome().getHomeBean().getGroupList();
             GroupBean targetGroup = null;
-            for (GroupBean dev : groupList) {
-                if (dev.getId() == getData().getId()) {
-                    targetGroup = dev;
+            for (GroupBean group : groupList) {
+                if (group.getId() == getData().getId()) {
+                    targetGroup = group;
                 }
             }
 
@@ -123,9 +123,9 @@ public class WifiGroupStatusOperator extends AbsStatusOperator<GroupBean> {
         register(groupBean);
     }
 
-    private boolean isGroupContainDeviceCountChange(GroupBean dn) {
+    private boolean isGroupContainDeviceCountChange(GroupBean groupBean) {
         int oldSize = getData().getDeviceBeans() != null ? getData().getDeviceBeans().size() : 0;
-        int newSize = dn.getDeviceBeans() != null ? dn.getDeviceBeans().size() : 0;
+        int newSize = groupBean.getDeviceBeans() != null ? groupBean.getDeviceBeans().size() : 0;
         return oldSize != newSize;
     }
 
@@ -137,19 +137,19 @@ public class WifiGroupStatusOperator extends AbsStatusOperator<GroupBean> {
 
     private IGroupListener mIGroupListener = new IGroupListener() {
         @Override
-        public void onDpUpdate(long l, String s) {
-            parseDpsUpdate(s);
+        public void onDpUpdate(long groupId, String dps) {
+            parseDpsUpdate(dps);
         }
 
         @Override
-        public void onGroupInfoUpdate(long l) {
+        public void onGroupInfoUpdate(long groupId) {
             if (mOnUpdateListener != null) {
                 mOnUpdateListener.onStatusChanged(getId(), true);
             }
         }
 
         @Override
-        public void onGroupRemoved(long l) {
+        public void onGroupRemoved(long groupId) {
         }
     };
 

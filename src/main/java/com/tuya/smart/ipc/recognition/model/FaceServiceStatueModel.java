@@ -28,12 +28,12 @@ public class FaceServiceStatueModel extends BaseModel implements IFaceServiceSta
     public void getServiceState() {
         mBusiness.getServiceState(mDevId, new Business.ResultListener<FaceServiceStatueBean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, FaceServiceStatueBean bean, String s) {
-                resultError(3101, s, businessResponse.getErrorMsg());
+            public void onFailure(BusinessResponse businessResponse, FaceServiceStatueBean bean, String apiName) {
+                resultError(3101, apiName, businessResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, FaceServiceStatueBean bean, String s) {
+            public void onSuccess(BusinessResponse businessResponse, FaceServiceStatueBean bean, String apiName) {
                 resultSuccess(3101, bean);
             }
         });
@@ -43,12 +43,12 @@ public class FaceServiceStatueModel extends BaseModel implements IFaceServiceSta
     public void getAiAddedServiceUrl() {
         mBusiness.getAiAddedServiceUrl(mDevId, new Business.ResultListener<String>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, String url, String s) {
+            public void onFailure(BusinessResponse businessResponse, String url, String apiName) {
                 L.e(TAG, "getAiAddedServiceUrl fail: " + businessResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, String url, String s) {
+            public void onSuccess(BusinessResponse businessResponse, String url, String apiName) {
                 resultSuccess(3102, url);
             }
         });

@@ -52,13 +52,13 @@ public class FaceMergePresenter extends BasePresenter {
         AIBusiness business = new AIBusiness();
         business.megreAquaintanceFace(HomeInfoHolder.getInstance().getCurrentHomeId(), faceIds, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+            public void onFailure(BusinessResponse businessResponse, Boolean result, String apiName) {
                 L.i(TAG, "faceIds = " + faceIds);
                 L.i(TAG, "merge fail");
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+            public void onSuccess(BusinessResponse businessResponse, Boolean result, String apiName) {
                 L.i(TAG, "merge success");
                 mView.showSuccessDialog();//需要提示生成成功
                 updateList();
@@ -71,15 +71,15 @@ public class FaceMergePresenter extends BasePresenter {
         business.getAquaintanceFace(faceType, HomeInfoHolder.getInstance().getCurrentHomeId(),
                 new Business.ResultListener<ArrayList<AquaintanceFaceBean>>() {
                     @Override
-                    public void onFailure(BusinessResponse businessResponse, ArrayList<AquaintanceFaceBean> aquaintanceFaceBeen, String s) {
+                    public void onFailure(BusinessResponse businessResponse, ArrayList<AquaintanceFaceBean> faces, String apiName) {
                         L.i(TAG, "updateList failed");
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse businessResponse, ArrayList<AquaintanceFaceBean> aquaintanceFaceBeen, String s) {
+                    public void onSuccess(BusinessResponse businessResponse, ArrayList<AquaintanceFaceBean> faces, String apiName) {
                         L.i(TAG, "updateList success");
                         //更新列表，并执行notifyDataChanged
-                        cameraDeleteOrMergeFaceModel.updateList(aquaintanceFaceBeen);
+                        cameraDeleteOrMergeFaceModel.updateList(faces);
                         faceDetectAdapter.notifyDataSetChanged();
                         mView.setButton(null, context.getResources().getDrawable(R.drawable.camera_face_button_unselected_bg));
                     }

@@ -19,10 +19,10 @@ public class FaceServiceStatuePresenter extends BasePresenter {
     private IFaceAddedServiceStatueView view;
     private IFaceServiceStatueModel model;
 
-    public FaceServiceStatuePresenter(Context context, IFaceAddedServiceStatueView mView, String id) {
+    public FaceServiceStatuePresenter(Context context, IFaceAddedServiceStatueView view, String devId) {
         super(context);
-        view = mView;
-        model = new FaceServiceStatueModel(context, id, mHandler);
+        this.view = view;
+        model = new FaceServiceStatueModel(context, devId, mHandler);
     }
 
     @Override
@@ -38,9 +38,9 @@ public class FaceServiceStatuePresenter extends BasePresenter {
                 break;
             case 3102:
                 String url = (String) msg.obj;
-                String id = "?instanceId=" + model.getUUID() + "&deviceId=" + model.getUUID() + "&lang=" + Locale.getDefault().getLanguage() +
+                String query = "?instanceId=" + model.getUUID() + "&deviceId=" + model.getUUID() + "&lang=" + Locale.getDefault().getLanguage() +
                         "&serveType=ai_vision&homeId=" + HomeInfoHolder.getInstance().getCurrentHomeId();
-                UrlJumper.openUrl(ServiceLocator.getContext(), url + id);
+                UrlJumper.openUrl(ServiceLocator.getContext(), url + query);
                 break;
             default:
                 break;
