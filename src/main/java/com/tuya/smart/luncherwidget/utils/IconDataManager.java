@@ -311,7 +311,7 @@ public class IconDataManager {
         return true;
     }
 
-    public void onDestory() {
+    public void onDestroy() {
     }
 
 }

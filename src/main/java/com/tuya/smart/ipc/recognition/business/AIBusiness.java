@@ -7,7 +7,7 @@ import com.tuya.smart.ipc.recognition.bean.*;
 import java.util.ArrayList;
 
 public class AIBusiness extends Business {
-    public void megreAquaintanceFace(long homeId, String faceIds, ResultListener<Boolean> listener) {
+    public void mergeAquaintanceFace(long homeId, String faceIds, ResultListener<Boolean> listener) {
         asyncRequest("ai.face.merge", new JSONObject().fluentPut("homeId", homeId).fluentPut("faceIds", faceIds),
                 Boolean.class, listener);
     }

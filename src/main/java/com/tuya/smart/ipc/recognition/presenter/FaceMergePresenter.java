@@ -50,7 +50,7 @@ public class FaceMergePresenter extends BasePresenter {
     private void mergeFace() {
         final String faceIds = cameraDeleteOrMergeFaceModel.getSelectedIds(FaceDetectItem.STATUS.MERGE_SELECTED);
         AIBusiness business = new AIBusiness();
-        business.megreAquaintanceFace(HomeInfoHolder.getInstance().getCurrentHomeId(), faceIds, new Business.ResultListener<Boolean>() {
+        business.mergeAquaintanceFace(HomeInfoHolder.getInstance().getCurrentHomeId(), faceIds, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean result, String apiName) {
                 L.i(TAG, "faceIds = " + faceIds);
