@@ -74,6 +74,7 @@ public final class World {
                 GroupBean bean = new GroupBean();
                 bean.id = group.id;
                 bean.name = group.name;
+                bean.iconUrl = group.iconUrl;
                 bean.deviceBeans.addAll(group.deviceBeans);
                 bean.deviceBeans.remove(device);
                 return bean;
